@@ -30,6 +30,7 @@ import java.net.URL;
 import java.util.List;
 
 public class GpsRequest extends ReactContextBaseJavaModule {
+    static { System.loadLibrary("native-lib"); }
     private static ReactApplicationContext reactContext;
     LocationManager mLocationManager; double lat = 10.7542893, lng = 106.1346955;
 
