@@ -112,6 +112,7 @@ public class GpsRequest extends ReactContextBaseJavaModule {
                         checkNSFW_(url, cb);
                     } catch (IOException ex) {
                         Log.i("Hai", "Thread Exception " + ex.getCause());
+                        cb.invoke(null, 0);
                     }
                 }
             };

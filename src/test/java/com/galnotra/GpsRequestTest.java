@@ -126,8 +126,9 @@ public class GpsRequestTest {
     }
 
     @Test
-    public void checkNSFWGivesZeroWhenNoPictureDecodes() throws Exception {
+    public void checkNSFWGivesZeroWhenNoPictureDecodesOrLoads() throws Exception {
         assertArrayEquals(new Object[] {null, 0}, nsfw(serve("no picture".getBytes())));
+        assertArrayEquals(new Object[] {null, 0}, nsfw("file:///no/such/picture.png"));
     }
 
     @Test
