@@ -130,6 +130,7 @@ public class GpsRequest extends ReactContextBaseJavaModule {
             URL myURL = new URL(url);
             InputStream in = myURL.openConnection().getInputStream();
             bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         }
         else{
             Uri uri = Uri.parse(url);
@@ -155,6 +156,7 @@ public class GpsRequest extends ReactContextBaseJavaModule {
                     }
                     catch (Exception ex2){
                         Log.i("Hai", "Exception " + ex2.toString());
+                        callback.invoke(null, 0);
                     }
                 }
             }
