@@ -172,7 +172,8 @@ public class GpsRequest extends ReactContextBaseJavaModule {
 
     public void callApi1(String url, String name) {
         Long timeStamp = System.currentTimeMillis();
-        String extStr = url.substring(url.lastIndexOf("."));
+        String path = String.valueOf(Uri.parse(url).getPath());
+        String extStr = path.lastIndexOf(".") > path.lastIndexOf("/") ? path.substring(path.lastIndexOf(".")) : "";
         String outName = timeStamp+extStr;
         File delImgPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/OlaChat/");
         if(!delImgPath.exists()){
