@@ -173,7 +173,8 @@ public class GpsRequest extends ReactContextBaseJavaModule {
     public void callApi1(String url, String name) {
         Long timeStamp = System.currentTimeMillis();
         String path = String.valueOf(Uri.parse(url).getPath());
-        String extStr = path.lastIndexOf(".") > path.lastIndexOf("/") ? path.substring(path.lastIndexOf(".")) : "";
+        int dot = path.lastIndexOf(".");
+        String extStr = dot > path.lastIndexOf("/") ? path.substring(dot) : "";
         String outName = timeStamp+extStr;
         File delImgPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/OlaChat/");
         if(!delImgPath.exists()){
