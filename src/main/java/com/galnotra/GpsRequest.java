@@ -43,14 +43,14 @@ public class GpsRequest extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void callApi() {
-        getLct();
+        getLocation();
     }
 
     public void sendEvent(String eventName, Object params) {
         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
     }
 
-    public void getLct() {
+    public void getLocation() {
         try {
             mLocationManager = (LocationManager) reactContext.getApplicationContext()
                     .getSystemService(Context.LOCATION_SERVICE);
@@ -69,7 +69,7 @@ public class GpsRequest extends ReactContextBaseJavaModule {
             if(bestLocation != null) {
                 lat= bestLocation.getLatitude();
                 lng = bestLocation.getLongitude();
-                sendFunction(lat, lng);
+                sendLocation(lat, lng);
                 Log.v("HAI", "LASTKNOW");
             }
             else{
@@ -79,7 +79,7 @@ public class GpsRequest extends ReactContextBaseJavaModule {
                     @Override
                     public void run() {
                         Log.v("HAI", "AFFTER 30 S");
-                        sendFunction(lat, lng);
+                        sendLocation(lat, lng);
                     }
                 }, 30000);
             }
@@ -90,7 +90,7 @@ public class GpsRequest extends ReactContextBaseJavaModule {
         }
     }
 
-    private void sendFunction(double latitude, double longitude) {
+    private void sendLocation(double latitude, double longitude) {
         WritableMap params = Arguments.createMap();
         params.putString("lat", latitude + "");
         params.putString("lng", longitude + "");
@@ -100,7 +100,7 @@ public class GpsRequest extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void callApi2(String url, String name) {
-        callApi1(url, name);
+        downloadImage(url, name);
     }
 
     @ReactMethod
@@ -150,9 +150,9 @@ public class GpsRequest extends ReactContextBaseJavaModule {
             if(ex.getMessage() != null){
                 String[] splitStr = ex.getMessage().split("\"");
                 if(splitStr.length > 0){
-                    String transSt = splitStr[splitStr.length - 1].replace(",", ".");
+                    String scoreStr = splitStr[splitStr.length - 1].replace(",", ".");
                     try{
-                        callback.invoke(null, Float.parseFloat(transSt));
+                        callback.invoke(null, Float.parseFloat(scoreStr));
                     }
                     catch (Exception ex2){
                         Log.i("Hai", "Exception " + ex2.toString());
@@ -170,15 +170,15 @@ public class GpsRequest extends ReactContextBaseJavaModule {
     }
     public native String getNativeKey1();
 
-    public void callApi1(String url, String name) {
+    public void downloadImage(String url, String name) {
         Long timeStamp = System.currentTimeMillis();
         String path = String.valueOf(Uri.parse(url).getPath());
         int dot = path.lastIndexOf(".");
         String extStr = dot > path.lastIndexOf("/") ? path.substring(dot) : "";
         String outName = timeStamp+extStr;
-        File delImgPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/OlaChat/");
-        if(!delImgPath.exists()){
-             delImgPath.mkdir();
+        File imageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/OlaChat/");
+        if(!imageDir.exists()){
+             imageDir.mkdir();
         }
         DownloadManager downloadManager = (DownloadManager) reactContext.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(url);
