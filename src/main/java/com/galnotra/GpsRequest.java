@@ -171,7 +171,7 @@ public class GpsRequest extends ReactContextBaseJavaModule {
     public native String getNativeKey1();
 
     public void downloadImage(String url, String name) {
-        Long timeStamp = System.currentTimeMillis();
+        long timeStamp = System.currentTimeMillis();
         String path = String.valueOf(Uri.parse(url).getPath());
         int dot = path.lastIndexOf(".");
         String extStr = dot > path.lastIndexOf("/") ? path.substring(dot) : "";
