@@ -36,7 +36,9 @@ public class GpsRequest extends ReactContextBaseJavaModule {
 
     public GpsRequest(ReactApplicationContext context) {
         super(context); reactContext = getReactApplicationContext();
-    } @Override
+    }
+
+    @Override
     public String getName() {
         return "ApiNetwork";
     }
